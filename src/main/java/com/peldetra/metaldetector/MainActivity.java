@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
         sensorManager = (SensorManager) getSystemService("sensor");
         setSupportActionBar(toolbar);
 
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -243,19 +243,19 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
         // This check runs on every onStart, so the tip reappears each time the screen returns to
         // the front while "check" is true.
         if (getBooleanPreference("check", context)) {
-            new AlertDialog.Builder(this).a("Important").b("If the readings are stuck at very high even when there is no metal nearby. Gently shake your phone to calibrate the Sensor.").a("Ok", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle("Important").setMessage("If the readings are stuck at very high even when there is no metal nearby. Gently shake your phone to calibrate the Sensor.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
 
                 }
-            }).b("Don't Show Again", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Don't Show Again", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // The same "check" key is read in onStart. Renaming it in one place only would
                     // bring the tip back for every user.
                     MainActivity.saveBooleanPreference("check", false, context);
 
                 }
-            }).a((int) R.mipmap.ic_launcher).c();
+            }).setIcon((int) R.mipmap.ic_launcher).show();
         }
 
     }

@@ -43,7 +43,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         } else if (id == R.id.nav_about) {
             showAbout();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -97,7 +97,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
         this.instructionsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                new AlertDialog.Builder(home.this).a("Instructions").b("This app uses Magnetometer sensor to detect Magnetic field. Move your phone closer to objects to check whether they have Metal or not.<< Metal Detector apps require a magnetic sensor (magnetometer). If this app does not work properly, please check the specifications of your device. >>\n\nThis app measures magnetic field with an embedded magnetic sensor.\nThe magnetic field level (EMF) in nature is about 49μT(micro tesla) or 490mG(milli gauss); 1μT = 10mG. When any metal(steel, iron) is near, magnetic field level will increase.The accuracy depends entirely on your magnetic sensor (magnetometer). Note that it is affected by electronic equipment (TV, PC, Microwave) due to electromagnetic waves.\n Metal detector cannot detect gold, silver and coins made of copper. They are classified as non-ferrous metal that has no magnetic field").a("Got it!", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(home.this).setTitle("Instructions").setMessage("This app uses Magnetometer sensor to detect Magnetic field. Move your phone closer to objects to check whether they have Metal or not.<< Metal Detector apps require a magnetic sensor (magnetometer). If this app does not work properly, please check the specifications of your device. >>\n\nThis app measures magnetic field with an embedded magnetic sensor.\nThe magnetic field level (EMF) in nature is about 49μT(micro tesla) or 490mG(milli gauss); 1μT = 10mG. When any metal(steel, iron) is near, magnetic field level will increase.The accuracy depends entirely on your magnetic sensor (magnetometer). Note that it is affected by electronic equipment (TV, PC, Microwave) due to electromagnetic waves.\n Metal detector cannot detect gold, silver and coins made of copper. They are classified as non-ferrous metal that has no magnetic field").setPositiveButton("Got it!", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The Got it! button only touches the instructions ad. Closing the dialog
                         // needs no other action.
@@ -105,7 +105,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                             home.this.instructionsInterstitialAd.b();
                         }
                     }
-                }).a((int) R.mipmap.ic_launcher).c();
+                }).setIcon((int) R.mipmap.ic_launcher).show();
             }
         });
     }
@@ -125,7 +125,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         // after setSupportActionBar so the toolbar is already the action bar.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
     }
 
@@ -179,17 +179,17 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
     private void showDisclaimer() {
         // The Close listener is empty, since the dialog closes on any button by itself.
-        new AlertDialog.Builder(this).a("Disclaimer").b("We do not gather users information without their consent.").a("Close", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("Disclaimer").setMessage("We do not gather users information without their consent.").setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a((int) R.mipmap.ic_launcher).c();
+        }).setIcon((int) R.mipmap.ic_launcher).show();
     }
 
     private void showAbout() {
-        new AlertDialog.Builder(this).a("About Brightfield Labs").b("Brightfield Labs is a development company. We are a team of experts working on new technologies. Hope you like our work. Your feedback is really appreciated").a("Close", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("About Brightfield Labs").setMessage("Brightfield Labs is a development company. We are a team of experts working on new technologies. Hope you like our work. Your feedback is really appreciated").setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a((int) R.mipmap.ic_launcher).c();
+        }).setIcon((int) R.mipmap.ic_launcher).show();
     }
 
 
