@@ -18,9 +18,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +38,10 @@ public class HomeTest {
 
     @Test
     public void startButtonShowsTheAdWhoseCloseOpensTheDetector() {
+        WatchedAd ad = new WatchedAd(home.startInterstitialAd);
+        home.startInterstitialAd = ad;
         home.findViewById(R.id.mbtn1).performClick();
+        assertTrue(ad.shown);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("a new start ad is asked for", home.startInterstitialAd.a());
@@ -49,29 +49,15 @@ public class HomeTest {
 
     @Test
     public void instructionsGotItShowsTheAdAndCloses() {
-        final InterstitialAd real = home.instructionsInterstitialAd;
-        final boolean[] shown = {false};
-        home.instructionsInterstitialAd = new InterstitialAd(home) {
-            public boolean a() {
-                return real.a();
-            }
-
-            public void b() {
-                shown[0] = true;
-                real.b();
-            }
-
-            public void loadAd(AdRequest request) {
-                real.loadAd(request);
-            }
-        };
+        WatchedAd ad = new WatchedAd(home.instructionsInterstitialAd);
+        home.instructionsInterstitialAd = ad;
         home.findViewById(R.id.mbtn2).performClick();
         AlertDialog dialog = latestDialog("Instructions");
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
                 .startsWith("This app uses Magnetometer sensor"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertTrue(shown[0]);
+        assertTrue(ad.shown);
         assertTrue("a new instructions ad is asked for", home.instructionsInterstitialAd.a());
         assertFalse(dialog.isShowing());
     }

@@ -98,7 +98,10 @@ public class MainActivityTest {
     @Test
     public void backAndUpShowTheAdWhoseCloseFinishes() {
         MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WatchedAd ad = new WatchedAd(back.interstitialAd);
+        back.interstitialAd = ad;
         back.onBackPressed();
+        assertTrue(ad.shown);
         assertTrue(back.isFinishing());
         assertTrue("a new ad is asked for", back.interstitialAd.a());
 
