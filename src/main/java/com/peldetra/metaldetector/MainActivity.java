@@ -153,6 +153,8 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
             case android.R.id.home:
                 if (this.interstitialAd.a()) {
                     this.interstitialAd.b();
+                } else {
+                    finish();
                 }
                 overridePendingTransition(0, 0);
                 break;

@@ -16,6 +16,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +110,11 @@ public class MainActivityTest {
         MainActivity up = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(up).clickMenuItem(android.R.id.home);
         assertTrue(up.isFinishing());
+
+        MainActivity noAd = Robolectric.buildActivity(MainActivity.class).setup().get();
+        noAd.interstitialAd = new InterstitialAd(noAd);
+        shadowOf(noAd).clickMenuItem(android.R.id.home);
+        assertTrue("Up still leaves with no ad ready", noAd.isFinishing());
     }
 
     @Test
