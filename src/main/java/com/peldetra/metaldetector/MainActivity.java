@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
 
     /*Initial ad loading work*/
     public void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         this.interstitialAd.loadAd(adRequest);
     }
 
@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
     }
 
     public void onBackPressed() {
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         } else {
             super.onBackPressed();
         }
@@ -99,13 +99,13 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
         interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.setAdListener(new AdListener() {
-            public void c() {
+            public void onAdClosed() {
                 MainActivity.this.loadInterstitialAd();
                 MainActivity.this.finish();
             }
         });
         loadInterstitialAd();
-        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().a());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
         Intent intent = getIntent();
 
@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
         boolean retVal = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (this.interstitialAd.a()) {
-                    this.interstitialAd.b();
+                if (this.interstitialAd.isLoaded()) {
+                    this.interstitialAd.show();
                 } else {
                     finish();
                 }

@@ -52,7 +52,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         setContentView((int) R.layout.activity_home);
         setupDrawer();
 
-        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().a());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
         // Each button has its own interstitial with a separate unit id string. Each ad's listener
         // requests a fresh ad on its own, so the two never share state.
@@ -61,7 +61,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         this.startInterstitialAd.setAdListener(new AdListener() {
             // Starting MainActivity here matters, because the start button skips its own launch
             // whenever it takes the ad path.
-            public void c() {
+            public void onAdClosed() {
                 Intent loadActivity = new Intent(home.this, MainActivity.class);
                 home.this.startActivity(loadActivity);
                 home.this.loadStartAd();
@@ -73,7 +73,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         this.instructionsInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id2));
         // The instructions ad only reloads here. Dismissing the dialog does not navigate anywhere.
         this.instructionsInterstitialAd.setAdListener(new AdListener() {
-            public void c() {
+            public void onAdClosed() {
                 home.this.loadInstructionsAd();
             }
         });
@@ -81,14 +81,14 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
 
         this.startButton = (Button) findViewById(R.id.mbtn1);
         this.instructionsButton = (Button) findViewById(R.id.mbtn2);
-        // When the a() check passes, b() is called and this handler returns without launching
+        // When the isLoaded() check passes, show() is called and this handler returns without launching
         // MainActivity. That launch is then left to the start ad's listener, which also requests a
         // new ad.
         this.startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent loadActivity = new Intent(home.this, MainActivity.class);
-                if (home.this.startInterstitialAd.a()) {
-                    home.this.startInterstitialAd.b();
+                if (home.this.startInterstitialAd.isLoaded()) {
+                    home.this.startInterstitialAd.show();
                     return;
                 }
                 home.this.startActivity(loadActivity);
@@ -101,8 +101,8 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                     public void onClick(DialogInterface dialog, int which) {
                         // The Got it! button only touches the instructions ad. Closing the dialog
                         // needs no other action.
-                        if (home.this.instructionsInterstitialAd.a()) {
-                            home.this.instructionsInterstitialAd.b();
+                        if (home.this.instructionsInterstitialAd.isLoaded()) {
+                            home.this.instructionsInterstitialAd.show();
                         }
                     }
                 }).setIcon((int) R.mipmap.ic_launcher).show();
@@ -135,12 +135,12 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
     }
 
     public void loadStartAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         this.startInterstitialAd.loadAd(adRequest);
     }
 
     public void loadInstructionsAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         this.instructionsInterstitialAd.loadAd(adRequest);
     }
 

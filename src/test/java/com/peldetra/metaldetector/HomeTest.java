@@ -44,7 +44,7 @@ public class HomeTest {
         assertTrue(ad.shown);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue("a new start ad is asked for", home.startInterstitialAd.a());
+        assertTrue("a new start ad is asked for", home.startInterstitialAd.isLoaded());
     }
 
     @Test
@@ -58,7 +58,7 @@ public class HomeTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(ad.shown);
-        assertTrue("a new instructions ad is asked for", home.instructionsInterstitialAd.a());
+        assertTrue("a new instructions ad is asked for", home.instructionsInterstitialAd.isLoaded());
         assertFalse(dialog.isShowing());
     }
 

@@ -105,7 +105,7 @@ public class MainActivityTest {
         back.onBackPressed();
         assertTrue(ad.shown);
         assertTrue(back.isFinishing());
-        assertTrue("a new ad is asked for", back.interstitialAd.a());
+        assertTrue("a new ad is asked for", back.interstitialAd.isLoaded());
 
         MainActivity up = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(up).clickMenuItem(android.R.id.home);

@@ -13,13 +13,13 @@ class WatchedAd extends InterstitialAd {
         this.real = real;
     }
 
-    public boolean a() {
-        return real.a();
+    public boolean isLoaded() {
+        return real.isLoaded();
     }
 
-    public void b() {
+    public void show() {
         shown = true;
-        real.b();
+        real.show();
     }
 
     public void loadAd(AdRequest request) {

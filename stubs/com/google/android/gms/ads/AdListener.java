@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads (an ad service is not rebuilt here): only what the app calls.
 package com.google.android.gms.ads;
 
-/** Told when an ad closes, through c(). */
+/** Told when an ad closes, through onAdClosed(). */
 public abstract class AdListener {
-    public void c() {
+    public void onAdClosed() {
     }
 }
