@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         // This keeps the display awake while readings are watched without touching the screen.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -119,11 +119,11 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
         // The maximum of 180 matches the cap applied to the bar in onSensorChanged.
         progressBar.setMax(180);
 
-        // Type 2 is Sensor.TYPE_MAGNETIC_FIELD, and 1000 is the sampling period in microseconds.
+        // 1000 is the sampling period in microseconds.
         // When no such sensor exists, the listener is never registered here and magnetometer stays
         // null.
-        if (sensorManager.getDefaultSensor(2) != null) {
-            magnetometer = sensorManager.getDefaultSensor(2);
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null) {
+            magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             // Registration here, in onResume and in onRestart all pass the same listener and
             // period.
             sensorManager.registerListener(MainActivity.this, magnetometer, 1000);
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
 
         // Field strength is the Euclidean length of the three axes. For example, X=30, Y=40, Z=0
         // gives 50. Negative axis values add to it the same as positive ones.
-        this.magnitude = Math.sqrt((double) ((this.magneticX * this.magneticX) + (this.magneticY * this.magneticY) + (this.magneticZ * this.magneticZ)));
+        this.magnitude = Math.sqrt((this.magneticX * this.magneticX) + (this.magneticY * this.magneticY) + (this.magneticZ * this.magneticZ));
 
         // The magnitude is clamped to the range 1 to 500, so the number shown is never below 1 or
         // above 500.
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
         // the reading stays in the top band.
         if (this.magnitude >= 140.0d) {
             progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.progress_bar));
-            this.vibrator.vibrate((long) 60);
+            this.vibrator.vibrate(60);
         }
         if (this.magnitude < 70.0d) {
             progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.progress_bar_green));
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements    SensorEventLis
                     MainActivity.saveBooleanPreference("check", false, context);
 
                 }
-            }).setIcon((int) R.mipmap.ic_launcher).show();
+            }).setIcon(R.mipmap.ic_launcher).show();
         }
 
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -43,13 +44,13 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         } else if (id == R.id.nav_about) {
             showAbout();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_home);
+        setContentView(R.layout.activity_home);
         setupDrawer();
 
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
@@ -105,7 +106,7 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
                             home.this.instructionsInterstitialAd.show();
                         }
                     }
-                }).setIcon((int) R.mipmap.ic_launcher).show();
+                }).setIcon(R.mipmap.ic_launcher).show();
             }
         });
     }
@@ -182,14 +183,14 @@ public class home extends AppCompatActivity implements NavigationView.OnNavigati
         new AlertDialog.Builder(this).setTitle("Disclaimer").setMessage("We do not gather users information without their consent.").setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).setIcon((int) R.mipmap.ic_launcher).show();
+        }).setIcon(R.mipmap.ic_launcher).show();
     }
 
     private void showAbout() {
         new AlertDialog.Builder(this).setTitle("About Brightfield Labs").setMessage("Brightfield Labs is a development company. We are a team of experts working on new technologies. Hope you like our work. Your feedback is really appreciated").setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).setIcon((int) R.mipmap.ic_launcher).show();
+        }).setIcon(R.mipmap.ic_launcher).show();
     }
 
 
